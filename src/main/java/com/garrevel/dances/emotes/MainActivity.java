@@ -1,6 +1,5 @@
 package com.garrevel.dances.emotes;
 
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -39,8 +38,7 @@ public class MainActivity extends AppCompatActivity
         recyclerView = findViewById(R.id.recycler_view);
         // The span count here must match the one passed to GridSpacingItemDecoration, or the
         // column offsets will not line up with the real columns.
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // This must run after recyclerView is assigned, because prepareAlbums sets the adapter on
@@ -307,9 +305,8 @@ public class MainActivity extends AppCompatActivity
      * Converting dp to pixel
      */
     private int dpToPx(int dp) {
-        Resources r = getResources();
         // Rounds to the nearest pixel. For example, 10dp at density 2.0 gives 20px, and at density
         // 1.5 it gives 15px.
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 }
