@@ -26,9 +26,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<Integer> videoList;
     private List<Integer> imageList;
 
-    public AlbumsAdapter(Context mContext, List<Integer> videoList, List<Integer> imageList)
+    public AlbumsAdapter(Context context, List<Integer> videoList, List<Integer> imageList)
     {
-        this.mContext = mContext;
+        mContext = context;
         this.videoList = videoList;
         this.imageList = imageList;
     }

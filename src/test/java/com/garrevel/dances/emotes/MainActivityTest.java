@@ -37,7 +37,7 @@ public class MainActivityTest
     public void start()
     {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        grid = activity.findViewById(R.id.recycler_view);
         idle();
     }
 
@@ -62,14 +62,14 @@ public class MainActivityTest
         assertNotNull(activity.getSupportActionBar());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(72, grid.getAdapter().getItemCount());
-        awaitPicture((ImageView) activity.findViewById(R.id.backdrop));
+        awaitPicture(activity.findViewById(R.id.backdrop));
     }
 
     @Test
     public void titleShowsOnlyWhileCollapsed()
     {
-        CollapsingToolbarLayout bar = (CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar);
-        AppBarLayout appBar = (AppBarLayout) activity.findViewById(R.id.appbar);
+        CollapsingToolbarLayout bar = activity.findViewById(R.id.collapsing_toolbar);
+        AppBarLayout appBar = activity.findViewById(R.id.appbar);
         assertEquals(" ", bar.getTitle());
         appBar.setExpanded(false, false);
         idle();
